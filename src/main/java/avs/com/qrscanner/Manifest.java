@@ -1,0 +1,11 @@
+package avs.com.qrscanner;
+
+public final class Manifest {
+
+    public static final class permission {
+        /**
+         * The permission name is the app package followed by ".permission.C2D_MESSAGE".
+         */
+        public static final String C2D_MESSAGE = "avs.com.qrscanner.permission.C2D_MESSAGE";
+    }
+}
