@@ -6,12 +6,12 @@ import java.io.OutputStream;
 
 public class ImportDatabase {
 
-    // Copies the bundled database from Splash.databaseInputStream1 into the app's database directory
+    // Copies the bundled database from Splash.databaseInputStream1 to the file Splash.databaseFile1
     public static void copyDataBase() {
 
         try {
             // Overwrites the file that Splash has just created through open() and close().
-            OutputStream myOutput = new FileOutputStream("/data/data/avs.com.qrscanner/databases/history");
+            OutputStream myOutput = new FileOutputStream(Splash.databaseFile1);
 
             byte[] buffer = new byte[1024];
             int length;

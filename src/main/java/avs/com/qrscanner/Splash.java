@@ -25,6 +25,9 @@ public class Splash extends AppCompatActivity {
      */
     public static InputStream databaseInputStream1;
 
+    /** The history database file that the context names, which ImportDatabase.copyDataBase overwrites. */
+    public static File databaseFile1;
+
     DBAdapter dba;
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,10 +73,9 @@ public class Splash extends AppCompatActivity {
         // Copy the bundled database on first start
         try {
 
-            // This path must match the one ImportDatabase writes to.
-            File file = new File(
-                    "/data/data/avs.com.qrscanner/databases/history");
-            if (!file.exists()) {
+            // ImportDatabase writes to this same file.
+            databaseFile1 = getDatabasePath("history");
+            if (!databaseFile1.exists()) {
                 try {
                     // Opening and closing first lets the helper create the databases directory and
                     // the file. The asset copy then overwrites that file.
