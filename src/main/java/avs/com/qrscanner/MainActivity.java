@@ -48,8 +48,8 @@ public class MainActivity extends AppCompatActivity implements ZBarScannerView.R
     public void handleResult(Result result) {
         String text = result.getContents();
 
-        // The three settings that Splash writes: history, vibration and scan sound, each on at "1".
-        if ("1".equals(getSharedPreferences("2131230844", MODE_PRIVATE).getString("2131230845", null))) {
+        // The three settings that Splash writes: history, vibration and scan sound.
+        if (isOn("2131230844", "2131230845")) {
             // The same form as the date that ListViewAdapter shows.
             SimpleDateFormat dfDate_day = new SimpleDateFormat("E, yyyy/MM/dd HH:mm:ss");
             dfDate_day.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
@@ -58,15 +58,20 @@ public class MainActivity extends AppCompatActivity implements ZBarScannerView.R
             dbAdapter.insertRecord(text, dfDate_day.format(Calendar.getInstance().getTime()));
             dbAdapter.close();
         }
-        if ("1".equals(getSharedPreferences("2131230848", MODE_PRIVATE).getString("2131230849", null))) {
+        if (isOn("2131230848", "2131230849")) {
             ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(200);
         }
-        if ("1".equals(getSharedPreferences("2131230846", MODE_PRIVATE).getString("2131230847", null))) {
+        if (isOn("2131230846", "2131230847")) {
             new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100).startTone(ToneGenerator.TONE_PROP_BEEP);
         }
 
         Intent intent = new Intent(this, Detail.class);
         intent.putExtra("scanResult", text);
         startActivity(intent);
+    }
+
+    // A setting is on when its key holds "1".
+    private boolean isOn(String prefsName, String key) {
+        return "1".equals(getSharedPreferences(prefsName, MODE_PRIVATE).getString(key, null));
     }
 }

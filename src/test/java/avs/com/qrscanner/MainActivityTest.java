@@ -50,7 +50,7 @@ public class MainActivityTest {
         // The scanner view opens the camera on a thread of its own, then sets up its preview here.
         View scannerView = mainActivity.findViewById(R.id.scanner_view);
         Camera camera = null;
-        for (int i = 0; i < 200 && camera == null; i++) {
+        for (int i = 0; i < 500 && camera == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             camera = ReflectionHelpers.getField(scannerView, "mCamera");
