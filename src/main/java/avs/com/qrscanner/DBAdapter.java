@@ -52,7 +52,7 @@ class DBAdapter {
     }
     public void deleteRecored(String date)throws SQLException
     {
-        db.rawQuery("delete from data where date=?", new String[]{date});
+        db.execSQL("delete from data where date=?", new Object[]{date});
     }
 
     // Marks the entry as deleted; moving the cursor runs the statement

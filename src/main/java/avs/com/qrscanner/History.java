@@ -76,6 +76,7 @@ public class History extends AppCompatActivity {
             c.moveToNext();
         }
         // The cursor has been read in full by now. Deletes later open their own DBAdapter.
+        c.close();
         dbAdapter.close();
 
 

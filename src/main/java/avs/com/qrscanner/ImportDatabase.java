@@ -24,6 +24,10 @@ public class ImportDatabase {
             myOutput.flush();
             myOutput.close();
         } catch (Exception e) {
+            // Removes the partial copy, so the next start copies the database again, and hands the
+            // failure to Splash, which shows it.
+            Splash.databaseFile1.delete();
+            throw new RuntimeException(e);
         }
     }
 }

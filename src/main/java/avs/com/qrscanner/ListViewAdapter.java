@@ -75,7 +75,7 @@ public class ListViewAdapter extends ArrayAdapter<History_detail> {
                 dbAdapter.open();
                 // Marks the entry as deleted by its date string, so every stored row with the same
                 // date is marked as well.
-                dbAdapter.deletehistory(history_list.get(Integer.parseInt(holder.iv_delete.getTag().toString())).getDate().toString());
+                dbAdapter.deletehistory(history_list.get(Integer.parseInt(holder.iv_delete.getTag().toString())).getDate().toString()).close();
                 final Integer id = (Integer) view.getTag();
 
                 // Removes the entry from the in-memory list and refreshes the list, so it

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,32 @@ public class SplashTest {
         Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aCopyThatFailsPartwayIsMadeAgainOnTheNextStart() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBAdapter(context).open().close();
+        Splash.databaseFile1 = context.getDatabasePath("history");
+        Splash.databaseInputStream1 = new FilterInputStream(context.getAssets().open("history")) {
+            int reads;
+
+            @Override
+            public int read(byte[] buffer) throws IOException {
+                if (reads++ > 0) throw new IOException("read error");
+                return super.read(buffer);
+            }
+        };
+        try {
+            ImportDatabase.copyDataBase();
+        } catch (RuntimeException expected) {
+        }
+
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+
+        DBAdapter dbAdapter = new DBAdapter(splash).open();
+        assertEquals(0, dbAdapter.getselect().getCount());
+        dbAdapter.close();
     }
 
     @Test
