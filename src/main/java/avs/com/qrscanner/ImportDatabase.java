@@ -6,17 +6,17 @@ import java.io.OutputStream;
 
 public class ImportDatabase {
 
-    // Copies the bundled database from Splash.databaseInputStream1 to the file Splash.databaseFile1
+    // Copies the bundled database from Splash.databaseInputStream to the file Splash.databaseFile
     public static void copyDataBase() {
 
         try {
             // Overwrites the file that Splash has just created through open() and close().
-            OutputStream myOutput = new FileOutputStream(Splash.databaseFile1);
+            OutputStream myOutput = new FileOutputStream(Splash.databaseFile);
 
             byte[] buffer = new byte[1024];
             int length;
             // Splash must set this stream before calling copyDataBase.
-            InputStream myInput = Splash.databaseInputStream1;
+            InputStream myInput = Splash.databaseInputStream;
             while ((length = myInput.read(buffer)) > 0) {
                 myOutput.write(buffer, 0, length);
             }
@@ -26,7 +26,7 @@ public class ImportDatabase {
         } catch (Exception e) {
             // Removes the partial copy, so the next start copies the database again, and hands the
             // failure to Splash, which shows it.
-            Splash.databaseFile1.delete();
+            Splash.databaseFile.delete();
             throw new RuntimeException(e);
         }
     }

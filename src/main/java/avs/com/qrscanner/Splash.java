@@ -23,10 +23,10 @@ public class Splash extends AppCompatActivity {
      * Set just before ImportDatabase.copyDataBase, which reads this static stream to its end and
      * then closes it.
      */
-    public static InputStream databaseInputStream1;
+    public static InputStream databaseInputStream;
 
     /** The history database file that the context names, which ImportDatabase.copyDataBase overwrites. */
-    public static File databaseFile1;
+    public static File databaseFile;
 
     DBAdapter dba;
 
@@ -74,15 +74,15 @@ public class Splash extends AppCompatActivity {
         try {
 
             // ImportDatabase writes to this same file.
-            databaseFile1 = getDatabasePath("history");
-            if (!databaseFile1.exists()) {
+            databaseFile = getDatabasePath("history");
+            if (!databaseFile.exists()) {
                 try {
                     // Opening and closing first lets the helper create the databases directory and
                     // the file. The asset copy then overwrites that file.
                     dba.open();
                     dba.close();
                     System.out.println("copying database .... ");
-                    databaseInputStream1 = getAssets().open("history");
+                    databaseInputStream = getAssets().open("history");
                     ImportDatabase.copyDataBase();
 
 

@@ -49,8 +49,8 @@ public class SplashTest {
     public void aCopyThatFailsPartwayIsMadeAgainOnTheNextStart() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         new DBAdapter(context).open().close();
-        Splash.databaseFile1 = context.getDatabasePath("history");
-        Splash.databaseInputStream1 = new FilterInputStream(context.getAssets().open("history")) {
+        Splash.databaseFile = context.getDatabasePath("history");
+        Splash.databaseInputStream = new FilterInputStream(context.getAssets().open("history")) {
             int reads;
 
             @Override
