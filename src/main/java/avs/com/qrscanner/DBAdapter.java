@@ -24,7 +24,7 @@ class DBAdapter {
 
     public DBAdapter(Context ctx) {
         this.context = ctx;
-        DBHelper = new DBAdapter.DatabaseHelper(context);
+        DBHelper = new DatabaseHelper(context);
     }
 
     public DBAdapter open() throws SQLException {

@@ -76,7 +76,6 @@ public class ListViewAdapter extends ArrayAdapter<History_detail> {
                 // Marks the entry as deleted by its date string, so every stored row with the same
                 // date is marked as well.
                 dbAdapter.deletehistory(history_list.get(Integer.parseInt(holder.iv_delete.getTag().toString())).getDate().toString()).close();
-                final Integer id = (Integer) view.getTag();
 
                 // Removes the entry from the in-memory list and refreshes the list, so it
                 // disappears without a new query.
@@ -104,9 +103,9 @@ public class ListViewAdapter extends ArrayAdapter<History_detail> {
 
             // Formats the current time at a fixed +05:30 offset. getView then replaces this text
             // with the stored date.
-            dfDate_day.setTimeZone(android.icu.util.TimeZone.getTimeZone("GMT+05:30"));
+            dfDate_day.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
             String data = dfDate_day.format(c.getTime());
-            date.setText(data.toString());
+            date.setText(data);
 
 
 

@@ -129,8 +129,8 @@ public class Splash extends AppCompatActivity {
         try {
             // Calls overridePendingTransition by reflection. If the call fails, the default
             // transition is used.
-            Method method = Activity.class.getMethod("overridePendingTransition", new Class[]{Integer.TYPE, Integer.TYPE});
-            method.invoke(activity, new Object[]{Integer.valueOf(in), Integer.valueOf(out)});
+            Method method = Activity.class.getMethod("overridePendingTransition", int.class, int.class);
+            method.invoke(activity, in, out);
         } catch (Exception e) {
         }
     }
